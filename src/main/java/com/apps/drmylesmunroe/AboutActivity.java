@@ -73,7 +73,7 @@ public class AboutActivity extends f {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			super.onBackPressed();
+			this.onBackPressed();
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

@@ -306,12 +306,15 @@ public class SermonsActivity extends f implements View.OnClickListener {
 
 		String message = "";
 
+		// The server's address is a setting, by default the app's own server
+		String server = System.getProperty("sermons.server", "http://203.0.113.10");
+
 		// Build the request key from the server time and a salt
 		url = LauncherActivity
-				.readUrlLine("http://203.0.113.10/td-jackes-motivational-speeches/get-date-time");
+				.readUrlLine(server + "/td-jackes-motivational-speeches/get-date-time");
 		message = url + "-YOUR_KEY_SALT";
 		String hashedKey = MiscUtils.md5Hex(message);
-		url = "http://203.0.113.10/myles-munroe/get-to-client-sermon?key="
+		url = server + "/myles-munroe/get-to-client-sermon?key="
 				+ hashedKey;
 
 		// request data
@@ -433,7 +436,7 @@ public class SermonsActivity extends f implements View.OnClickListener {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			super.onBackPressed();
+			this.onBackPressed();
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
