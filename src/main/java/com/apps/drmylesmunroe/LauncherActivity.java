@@ -55,6 +55,7 @@ public class LauncherActivity extends f implements
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					urlConnection.getInputStream()));
 			returnStr = in.readLine();
+			in.close();
 
 			if (returnStr == null)
 				returnStr = "";

@@ -70,7 +70,13 @@ public class SermonsActivity extends f implements View.OnClickListener {
 		String url = "";
 
 		protected Void fetchContent(String... urls) {
-			url = urls[0];
+			// Build the request key from the server time and a salt
+			String server = urls[0];
+			String message = LauncherActivity
+					.readUrlLine(server + "/td-jackes-motivational-speeches/get-date-time")
+					+ "-YOUR_KEY_SALT";
+			url = server + "/myles-munroe/get-to-client-sermon?key="
+					+ MiscUtils.md5Hex(message);
 
 			try {
 				URL _url = new URL(url); // URL as a URL object
@@ -86,6 +92,7 @@ public class SermonsActivity extends f implements View.OnClickListener {
 					// Collect each line of the response
 					result += line + "\n";
 				}
+				br.close();
 				SermonsActivity.this.parseSermons(result);
 			} catch (Exception e) {
 				// Report the exception somehow.
@@ -150,13 +157,15 @@ public class SermonsActivity extends f implements View.OnClickListener {
 			}
 
 			if (index != currentIndex || mediaPlayer == null) {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.setDataSource(audioUrl);
+				mediaPlayer.prepare();
 			}
-
-			mediaPlayer.prepare();
 
 			if (mediaPlayer != null) {
 				currentIndex = index;
@@ -183,6 +192,9 @@ public class SermonsActivity extends f implements View.OnClickListener {
 			}
 		} catch (Exception o) {
 			o.printStackTrace();
+			// A player that could not be prepared is not kept
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -302,24 +314,12 @@ public class SermonsActivity extends f implements View.OnClickListener {
 		// Create sermons array list
 		sermons = new ArrayList<Sermon>();
 
-		String url = "";
-
-		String message = "";
-
 		// The server's address is a setting, by default the app's own server
 		String server = System.getProperty("sermons.server", "http://203.0.113.10");
 
-		// Build the request key from the server time and a salt
-		url = LauncherActivity
-				.readUrlLine(server + "/td-jackes-motivational-speeches/get-date-time");
-		message = url + "-YOUR_KEY_SALT";
-		String hashedKey = MiscUtils.md5Hex(message);
-		url = server + "/myles-munroe/get-to-client-sermon?key="
-				+ hashedKey;
-
-		// request data
+		// request data; the task asks the server for the key first
 		SermonsActivity.LoadSermonsTask loadSermonsAsync = new SermonsActivity.LoadSermonsTask();
-		loadSermonsAsync.execute(url);
+		loadSermonsAsync.execute(server);
 	}
 
 	public void syncPlaybackUi() {

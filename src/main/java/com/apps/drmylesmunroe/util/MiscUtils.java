@@ -20,7 +20,7 @@ public class MiscUtils {
 		duration -= seconds * 1000;
 
 		duration_output += hours > 0 ? hours + ":" : "";
-		duration_output += minutes + ":";
+		duration_output += hours > 0 && minutes < 10 ? "0" + minutes + ":" : minutes + ":";
 		duration_output += seconds < 10 ? "0" + seconds : "" + seconds;
 
 		return duration_output;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.apps.drmylesmunroe.LauncherActivity;
 import com.apps.drmylesmunroe.LauncherActivityTest;
 import com.apps.drmylesmunroe.R;
-import com.apps.drmylesmunroe.util.MiscUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import sermonserver.SermonServer;
 
@@ -42,11 +45,9 @@ public class SermonsActivityTest {
 
 	private HttpServer server;
 
-	private String serve() throws Exception {
+	private void serve() throws Exception {
 		server = SermonServer.start(0, "stubs/server/sermonserver/sermons.json");
-		String address = "http://127.0.0.1:" + server.getAddress().getPort();
-		System.setProperty("sermons.server", address);
-		return address;
+		System.setProperty("sermons.server", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
 	@Before
@@ -105,21 +106,30 @@ public class SermonsActivityTest {
 	}
 
 	@Test
-	public void serverDownOrWrongKeyLeavesListEmpty() throws Exception {
+	public void serverDownLeavesListEmptyUntilLoadedAgain() throws Exception {
 		server.stop(0);
 		SermonsActivity activity = openFromDrawer();
 		assertEquals(0, activity.listView.getAdapter().getCount());
 		activity.findViewById(R.id.btnPlaySermonsDetail).performClick();
 		assertEquals(null, LauncherActivity.mediaPlayer);
 
-		String address = serve();
-		activity.new LoadSermonsTask().execute(address
-				+ "/myles-munroe/get-to-client-sermon?key="
-				+ MiscUtils.md5Hex("wrong-YOUR_KEY_SALT"));
-		idle(0);
-		assertEquals(0, activity.listView.getAdapter().getCount());
-
+		serve();
 		activity.loadSermons();
+		idle(0);
+		assertEquals(3, activity.listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void keyIsFetchedWithTheListOffTheMainThread() throws Exception {
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		SermonsActivity activity = openFromDrawer();
+
+		// A server started again knows no key that was handed out before
+		int port = server.getAddress().getPort();
+		server.stop(0);
+		server = SermonServer.start(port, "stubs/server/sermonserver/sermons.json");
+		background.forEach(Runnable::run);
 		idle(0);
 		assertEquals(3, activity.listView.getAdapter().getCount());
 	}
@@ -132,6 +142,7 @@ public class SermonsActivityTest {
 		assertEquals("Understanding Vision", text(activity, R.id.tvTitleSermonsDetail));
 		assertEquals("2:00", text(activity, R.id.tvTimeSermonsDetail));
 		assertTrue(LauncherActivity.mediaPlayer.isPlaying());
+		MediaPlayer first = LauncherActivity.mediaPlayer;
 		assertTrue(shows(activity, R.id.btnPauseSermonsDetail));
 		assertFalse(shows(activity, R.id.btnPlaySermonsDetail));
 		idle(1000);
@@ -156,6 +167,19 @@ public class SermonsActivityTest {
 		assertEquals("The Power of Prayer", text(activity, R.id.tvTitleSermonsDetail));
 		assertEquals("3:00", text(activity, R.id.tvTimeSermonsDetail));
 		assertTrue(LauncherActivity.mediaPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+	}
+
+	@Test
+	public void sermonThatCannotBePreparedLeavesNoPlayer() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(MEDIA
+				+ "understanding-vision.mp3"), new IOException("unreachable"));
+		SermonsActivity activity = openFromDrawer();
+
+		activity.listView.performItemClick(null, 1, 1);
+		assertEquals(null, LauncherActivity.mediaPlayer);
+		assertTrue(shows(activity, R.id.btnPlaySermonsDetail));
+		assertFalse(shows(activity, R.id.btnPauseSermonsDetail));
 	}
 
 	@Test
