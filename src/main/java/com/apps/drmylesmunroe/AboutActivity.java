@@ -28,14 +28,13 @@ public class AboutActivity extends f {
 		 R.string.banner_ad_unit_id));
 
 		// Find the AdView as defined in the layout
-		AdView adRequest = (AdView) this.findViewById(R.id.adView);
+		AdView adView = (AdView) this.findViewById(R.id.adView);
 
 		// Build a generic ad request
-		com.google.android.gms.ads.c_2 adRequestBuilder = new c_2.a()
-		.a();
+		c_2 adRequest = new c_2.a().a();
 
 		// Start loading the ad with the request
-		adRequest.a(adRequestBuilder);
+		adView.a(adRequest);
 	}
 
 	private void setupActionBar() {

@@ -75,7 +75,7 @@ public class LauncherActivity extends f implements
 	// ****************************************
 
 	private void loadAdRequest() {
-		c_2 adRequest = new com.google.android.gms.ads.c_2.a()
+		c_2 adRequest = new c_2.a()
 		// Add this device as test to get a test ad
 				.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
 
