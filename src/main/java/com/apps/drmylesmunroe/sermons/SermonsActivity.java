@@ -79,8 +79,8 @@ public class SermonsActivity extends f implements View.OnClickListener {
 					+ MiscUtils.md5Hex(message);
 
 			try {
-				URL _url = new URL(url); // URL as a URL object
-				HttpURLConnection conn = (HttpURLConnection) _url
+				URL requestUrl = new URL(url);
+				HttpURLConnection conn = (HttpURLConnection) requestUrl
 						.openConnection();
 
 				// Retrieve input stream from the connection
@@ -101,22 +101,21 @@ public class SermonsActivity extends f implements View.OnClickListener {
 			return null;
 		}
 
-		protected void onPostResult(Void votes) {
-			super.onPostExecute(votes);
+		protected void onPostResult(Void result) {
+			super.onPostExecute(result);
 
 			try {
 				progressDialog.dismiss();
 			} catch (Exception e) {
 			}
 
-			adapter = null;
 			adapter = new SermonAdapter(context, sermons);
 			listView.setAdapter(adapter);
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
-			return fetchContent(arg0);
+		protected Void doInBackground(String... urls) {
+			return fetchContent(urls);
 		}
 
 		@Override
@@ -173,7 +172,7 @@ public class SermonsActivity extends f implements View.OnClickListener {
 						.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 							@Override
-							public void onCompletion(MediaPlayer arg0) {
+							public void onCompletion(MediaPlayer player) {
 
 								SermonsActivity.this.resetPlayer();
 
@@ -190,8 +189,8 @@ public class SermonsActivity extends f implements View.OnClickListener {
 							}
 						});
 			}
-		} catch (Exception o) {
-			o.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			// A player that could not be prepared is not kept
 			mediaPlayer.release();
 			mediaPlayer = null;
@@ -278,11 +277,11 @@ public class SermonsActivity extends f implements View.OnClickListener {
 					Sermon sermon = new Sermon(title, mp3Path);
 					sermons.add(sermon);
 				} catch (Exception ex) {
-					Log.e("getfail", "" + ex.toString());
+					Log.e("getfail", ex.toString());
 				}
 			}
 		} catch (Exception ex) {
-			Log.e("getAUDIO", "" + ex.toString());
+			Log.e("getAUDIO", ex.toString());
 		}
 	}
 
@@ -317,8 +316,7 @@ public class SermonsActivity extends f implements View.OnClickListener {
 		String server = System.getProperty("sermons.server", "http://203.0.113.10");
 
 		// request data; the task asks the server for the key first
-		SermonsActivity.LoadSermonsTask loadSermonsAsync = new SermonsActivity.LoadSermonsTask();
-		loadSermonsAsync.execute(server);
+		new LoadSermonsTask().execute(server);
 	}
 
 	public void syncPlaybackUi() {
