@@ -116,19 +116,17 @@ public class LauncherActivity extends f implements
 			this.trackScreen("AboutActivity");
 		} else if (id == R.id.nav_rateandshare_thisapp) {
 			// Launch the Android Market so the user can review this app
-			String url2 = "market://details?id=com.apps.drmylesmunroe";
-			Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent2);
+			String url = "market://details?id=com.apps.drmylesmunroe";
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 
 			this.trackScreen("RateApp");
 		} else if (id == R.id.nav_rateandshare_moreapps) {
-			Intent intent2 = new Intent(
-					new Intent(
-							Intent.ACTION_VIEW,
-							Uri.parse("market://search?q=pub:ExamplePublisher")));
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent2);
+			Intent intent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://search?q=pub:ExamplePublisher"));
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 
 			this.trackScreen("MoreApp");
 		}
