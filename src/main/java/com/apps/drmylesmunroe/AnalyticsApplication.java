@@ -1,7 +1,6 @@
 package com.apps.drmylesmunroe;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.google.android.gms.a.e;
 import com.google.android.gms.a.i;
@@ -21,6 +20,6 @@ public class AnalyticsApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		analytics = e.a((Context) this);
+		analytics = e.a(this);
 	}
 }

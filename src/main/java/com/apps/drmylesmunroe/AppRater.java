@@ -60,7 +60,7 @@ public class AppRater {
 
 	public static void checkAndShow(final Context context) {
 		// Read preferences
-		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 
 			LauncherActivity.killApp();

@@ -63,8 +63,7 @@ public class SermonAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
-		View rowSermon;
-		rowSermon = inflater.inflate(R.layout.item_list_sermons, null);
+		View rowSermon = inflater.inflate(R.layout.item_list_sermons, null);
 
 		// Get a sermon at index position
 		Sermon sermon = this.sermons.get(position);

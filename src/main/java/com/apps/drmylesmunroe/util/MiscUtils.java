@@ -36,7 +36,7 @@ public class MiscUtils {
 						.substring(1, 3));
 			}
 			return sb.toString();
-		} catch (java.security.NoSuchAlgorithmException e) {
+		} catch (NoSuchAlgorithmException e) {
 		}
 		return "";
 	}
